@@ -1,0 +1,5 @@
+package com.sytera;
+
+public final class R {
+	private R() {}
+}

@@ -2,7 +2,6 @@ package com.sytera;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Notification;
 import android.os.Looper;
 
@@ -33,10 +32,7 @@ public class UnityGameExample {
                 Integer.parseInt(System.getProperty("id", "1")), 2);
 
         // Android's part: the alarm fires, then the user taps the notification.
-        shadowOf(activity.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation.send();
-        shadowOf(Looper.getMainLooper()).idle();
-        Notification posted = shadowOf(activity.getSystemService(android.app.NotificationManager.class))
-                .getAllNotifications().get(0);
+        Notification posted = GameLaunch.fireNextAlarm(activity).get(0);
         System.out.println("Notification: " + posted.extras.getCharSequence(Notification.EXTRA_TITLE)
                 + " / " + posted.extras.getCharSequence(Notification.EXTRA_TEXT)
                 + " on channel " + posted.getChannelId());

@@ -3,10 +3,8 @@ package com.sytera.unityplugins.notifications;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Notification;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.sytera.AVMessagingUnityPlayerActivity;
 import com.sytera.GameLaunch;
@@ -24,11 +22,7 @@ public class AlarmReceiverTest {
         AVMessagingUnityPlayerActivity activity = GameLaunch.start(GameLaunch.launchIntent()).get();
         NotificationManager.getInstance(activity).startNotification("1700000000", "Title", "Message", 3, 1);
 
-        shadowOf(activity.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation.send();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        List<Notification> posted = shadowOf(activity.getSystemService(android.app.NotificationManager.class))
-                .getAllNotifications();
+        List<Notification> posted = GameLaunch.fireNextAlarm(activity);
         assertEquals(1, posted.size());
         Notification notification = posted.get(0);
         assertEquals("1", notification.getChannelId());

@@ -65,9 +65,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		// Must match the channel id "1" that NotificationManager registers, because on API 26+ a
 		// notification posted to an unregistered channel is not shown.
-		String CHANNEL_ID = "1";
-
-		NotificationCompat.Builder n = new NotificationCompat.Builder(c, CHANNEL_ID)
+		NotificationCompat.Builder n = new NotificationCompat.Builder(c, NotificationManager.CHANNEL_ID)
 				.setContentTitle(title)
 				.setContentText(msg)
 				.setSmallIcon(R.drawable.ic_notif)
@@ -104,9 +102,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		String title = (String) intent.getExtras().get("title");
 
-		String CHANNEL_ID = "1";
-
-		NotificationCompat.Builder n = new NotificationCompat.Builder(c, CHANNEL_ID)
+		NotificationCompat.Builder n = new NotificationCompat.Builder(c, NotificationManager.CHANNEL_ID)
 				.setStyle(new NotificationCompat.BigTextStyle()
 						.setBigContentTitle(title))
 				.setContentTitle(title)

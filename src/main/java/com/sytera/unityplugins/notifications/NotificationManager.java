@@ -114,9 +114,6 @@ public class NotificationManager extends Fragment {
 
 			CharSequence name = context.getString(R.string.channel_name);
 			String description = context.getString(R.string.channel_description);
-			// Same id as CHANNEL_ID above and as AlarmReceiver's builder.
-			final String CHANNEL_ID = "1";
-
 			int importance = android.app.NotificationManager.IMPORTANCE_MAX;
 			NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, importance);
 

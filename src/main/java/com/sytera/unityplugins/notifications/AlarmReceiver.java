@@ -76,7 +76,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				.setColor(ContextCompat.getColor(c, R.color.notif_color));
 
 		android.app.NotificationManager notificationManager = (android.app.NotificationManager) c
-				.getSystemService("notification");
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.notify(0, n.build());
 	}
 
@@ -115,7 +115,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				.setColor(ContextCompat.getColor(c, R.color.notif_color));
 
 		android.app.NotificationManager notificationManager = (android.app.NotificationManager) c
-				.getSystemService("notification");
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Id 0 is fixed, so each notification replaces the one on screen, whatever its
 		// NotificationId.
 		notificationManager.notify(0, n.build());

@@ -66,9 +66,7 @@ public class NotificationManager extends Fragment {
 			Intent notIntent = new Intent(m_activity, AlarmReceiver.class);
 
 			// alarm request codes are offset by 192834
-			int not = 192834 + i;
-
-			PendingIntent pIntent = PendingIntent.getBroadcast(m_activity, not,
+			PendingIntent pIntent = PendingIntent.getBroadcast(m_activity, 192834 + i,
 					notIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			try {
